@@ -5,7 +5,6 @@ import android.content.Context
 import android.widget.Toast
 
 object Toasty {
-    @JvmStatic
     fun warning(context: Context, message: CharSequence, duration: Int, withIcon: Boolean): Toast =
         Toast.makeText(context, message, duration)
 }

@@ -12,7 +12,7 @@ abstract class Cocos2dxActivity : Activity() {
         setContentView(onCreateView())
     }
 
-    open fun onCreateView(): Cocos2dxGLSurfaceView = Cocos2dxGLSurfaceView(this)
+    abstract fun onCreateView(): Cocos2dxGLSurfaceView
 }
 
 open class Cocos2dxGLSurfaceView(context: Context) : GLSurfaceView(context)
