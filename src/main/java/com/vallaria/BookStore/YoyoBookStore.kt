@@ -146,6 +146,7 @@ class YoyoBookStore : Cocos2dxActivity(), VideoView.OnFinishListener {
 
     fun startVideo(name: String) {
         Log.i("", "name=$name")
+        videoView?.stop()
         videoView = VideoView(this@YoyoBookStore)
         videoView!!.setOnFinishListener(this)
         videoView!!.setVideo(name)
@@ -173,7 +174,7 @@ class YoyoBookStore : Cocos2dxActivity(), VideoView.OnFinishListener {
             e.printStackTrace()
         }
 
-        button!!.setImageDrawable(Drawable.createFromStream(`is`, null))
+        button!!.setImageDrawable(`is`.use { Drawable.createFromStream(it, null) })
         group.addView(button)
     }
 
@@ -194,5 +195,6 @@ class YoyoBookStore : Cocos2dxActivity(), VideoView.OnFinishListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (instance === this) instance = null
     }
 }
