@@ -66,7 +66,7 @@ class YoyoBookStore : Cocos2dxActivity(), VideoView.OnFinishListener {
             }
 
             // Retries straight away after every failure, with no limit or delay.
-            override fun onAdFailedToLoad(i: Int) {
+            override fun onAdFailedToLoad(errorCode: Int) {
                 mInterstitialAd.loadAd(AdRequest.Builder().build())
             }
 
