@@ -166,15 +166,14 @@ class YoyoBookStore : Cocos2dxActivity(), VideoView.OnFinishListener {
             videoView!!.stop()
             group.removeView(button)
         }
-        val inputStream = assets
-        var `is`: InputStream? = null
+        var inputStream: InputStream? = null
         try {
-            `is` = inputStream.open("fanhui.png")
+            inputStream = assets.open("fanhui.png")
         } catch (e: IOException) {
             e.printStackTrace()
         }
 
-        button!!.setImageDrawable(`is`.use { Drawable.createFromStream(it, null) })
+        button!!.setImageDrawable(inputStream.use { Drawable.createFromStream(it, null) })
         group.addView(button)
     }
 
