@@ -147,7 +147,7 @@ class YoyoBookStore : Cocos2dxActivity(), VideoView.OnFinishListener {
     fun startVideo(name: String) {
         Log.i("", "name=$name")
         videoView?.stop()
-        videoView = VideoView(this@YoyoBookStore)
+        videoView = VideoView(this)
         videoView!!.setOnFinishListener(this)
         videoView!!.setVideo(name)
         group.addView(videoView)
@@ -155,7 +155,7 @@ class YoyoBookStore : Cocos2dxActivity(), VideoView.OnFinishListener {
 
         val params = LinearLayout.LayoutParams(200, 200)
 
-        button = ImageButton(this@YoyoBookStore)
+        button = ImageButton(this)
         // Makes the background see-through so only the image shows. The 200x200 px size is scaled
         // to 300x300.
         button!!.background.alpha = 0
