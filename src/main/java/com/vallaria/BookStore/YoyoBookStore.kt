@@ -130,7 +130,7 @@ class YoyoBookStore : Cocos2dxActivity(), VideoView.OnFinishListener {
         @JvmStatic
         fun showHUD(msg: String) {
             instance?.runOnUiThread{
-                Toasty.warning(instance!!, msg, Toast.LENGTH_SHORT, true).show();
+                Toasty.warning(instance!!, msg, Toast.LENGTH_SHORT, true).show()
             }
         }
     }
